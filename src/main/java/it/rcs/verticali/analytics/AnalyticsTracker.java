@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
 
-import com.adobe.mobile.d;
-import com.adobe.mobile.m;
+import com.adobe.mobile.Analytics;
+import com.adobe.mobile.Config;
 import com.rcsde.platform.core.PlatformApplication;
 import com.rcsde.platform.core.StoreCredentialsManager;
 import com.rcsde.platform.net.connectivity.NetworkHelper;
@@ -31,24 +31,24 @@ public class AnalyticsTracker {
 		// PlatformApplication, so it must be that application instance or each tracking call
 		// throws ClassCastException.
 		this.context = context;
-		m.a(context);
-		m.a(Boolean.valueOf(true));
-		m.b(R.drawable.ico_launcher);
-		m.a(R.drawable.ico_launcher);
+		Config.setContext(context);
+		Config.setDebugLogging(Boolean.valueOf(true));
+		Config.setLargeIconResourceId(R.drawable.ico_launcher);
+		Config.setSmallIconResourceId(R.drawable.ico_launcher);
 	}
 	
 	/**
 	 * Tells analytics to start tracking
 	 */
 	public void startTracking(){
-		m.a();
+		Config.collectLifecycleData();
 	}
 	
 	/**
 	 * Tells analytics to stop tracking
 	 */
 	public void stopTracking(){
-		m.b();
+		Config.pauseCollectingLifecycleData();
 	}
 
 	/**
@@ -67,7 +67,7 @@ public class AnalyticsTracker {
 		// For link "promo" the path is "ioeilmiobambino:popup adv:promo"; a null link is
 		// concatenated as the text "null".
 		String path = PERIODICAL_NAME + ":popup adv:" + link;
-		d.a(path, sctx);
+		Analytics.trackState(path, sctx);
 	}
 
     /**
@@ -81,7 +81,7 @@ public class AnalyticsTracker {
         sctx.put("sezione", "sito web");
 
         String path = PERIODICAL_NAME + ":sito web";
-        d.a(path, sctx);
+        Analytics.trackState(path, sctx);
     }
 
     /**
@@ -95,7 +95,7 @@ public class AnalyticsTracker {
         sctx.put("sezione", "tab sito web");
 
         String path = PERIODICAL_NAME + ":tab sito web";
-        d.a(path, sctx);
+        Analytics.trackState(path, sctx);
     }
 
 	/**
@@ -115,7 +115,7 @@ public class AnalyticsTracker {
 		sctx.put("edizione", date + ":" + edition);
 		
 		String path = PERIODICAL_NAME + ":edicola:" + date + ":" + edition + ":copertina";
-		d.a(path, sctx);
+		Analytics.trackState(path, sctx);
 	}
 	
 	/**
@@ -133,7 +133,7 @@ public class AnalyticsTracker {
 		sctx.put("sottosezione", productId);
 		
 		String path = PERIODICAL_NAME + ":edicola:" + productId + ":" + active;
-		d.a(path, sctx);
+		Analytics.trackState(path, sctx);
 	}
 	
 	/**
@@ -153,7 +153,7 @@ public class AnalyticsTracker {
 		sctx.put("edizione", purchased + ":" + active);
 		
 		String path = PERIODICAL_NAME + ":edicola:" + purchased + ":" + active + ":acquista";
-		d.b(path, sctx);
+		Analytics.trackAction(path, sctx);
 	}
 	
 	/**
@@ -187,7 +187,7 @@ public class AnalyticsTracker {
 		}
 		
 		String path = PERIODICAL_NAME + ":edicola:" + code_issue + "abbonamenti";
-		d.b(path, sctx);
+		Analytics.trackAction(path, sctx);
 	}
 	
 	/**
@@ -207,7 +207,7 @@ public class AnalyticsTracker {
 		sctx.put("edizione", date + ":" + edition);
 		
 		String path = PERIODICAL_NAME + ":edicola:" + date + ":" + edition + ":scarica";
-		d.b(path, sctx);
+		Analytics.trackAction(path, sctx);
 	}
 	
 	/**
@@ -225,7 +225,7 @@ public class AnalyticsTracker {
 		sctx.put("sottosezione", subsection);
 			
 		String path = PERIODICAL_NAME + ":edicola:" + subsection;
-		d.a(path, sctx);
+		Analytics.trackState(path, sctx);
 	}
 	
 	/**
@@ -243,7 +243,7 @@ public class AnalyticsTracker {
 		sctx.put("login", "1");
 			
 		String path = PERIODICAL_NAME + ":edicola:login:ok";
-		d.b(path, sctx);
+		Analytics.trackAction(path, sctx);
 	}
 	
 	/**
@@ -266,7 +266,7 @@ public class AnalyticsTracker {
 		sctx.put("pagina", page);
 		
 		String path = PERIODICAL_NAME + ":edicola:" + date + ":" + edition + ":sfogliatore:pagina:" + page;
-		d.a(path, sctx);
+		Analytics.trackState(path, sctx);
 	}
 	
 	/**
@@ -289,7 +289,7 @@ public class AnalyticsTracker {
 		sctx.put("nomeadv", adv);
 		
 		String path = PERIODICAL_NAME + ":edicola:" + date + ":" + edition + ":sfogliatore:adInterstitial:" + adv;
-		d.a(path, sctx);
+		Analytics.trackState(path, sctx);
 	}
 		
 	/**

@@ -112,7 +112,7 @@ public class DrawerController {
                 // Go to registration
                 activityHost.openSection("idRegistrationSection");
                 // Close drawer
-                drawerLayout.i(drawerContainer);
+                drawerLayout.closeDrawer(drawerContainer);
             }
         });
 
@@ -122,7 +122,7 @@ public class DrawerController {
                 // Go to login
                 activityHost.openSection("idLoginSection");
                 // Close drawer
-                drawerLayout.i(drawerContainer);
+                drawerLayout.closeDrawer(drawerContainer);
             }
         });
 
