@@ -340,7 +340,7 @@ public class AnalyticsTracker {
         }
         
         // Version name
-        params.put("nomeVersione", PERIODICAL_NAME + " 2.3" + Build.MODEL);
+        params.put("nomeVersione", PERIODICAL_NAME + " 2.3");
         
         // Platform
         if(context.getResources().getBoolean(R.bool.isTablet)) {
