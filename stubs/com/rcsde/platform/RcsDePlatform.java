@@ -19,14 +19,19 @@ public class RcsDePlatform {
 
     private static final RcsDePlatform instance = new RcsDePlatform();
 
+    private StructureDto structure;
+
     public static RcsDePlatform getInstance() {
         return instance;
     }
 
     /**
-     * Reads the app structure from the asset structure.json
+     * The app structure, read once from the asset structure.json
      */
     public StructureDto getStructure() {
+        if (structure != null) {
+            return structure;
+        }
         try {
             InputStream in = PlatformApplication.getInstance().getAssets().open("structure.json");
             JSONObject json = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
@@ -48,7 +53,8 @@ public class RcsDePlatform {
                 entry.setTitle(array.getJSONObject(i).getString("title"));
                 menuEntries.add(entry);
             }
-            return new StructureDto(sections, menuEntries);
+            structure = new StructureDto(sections, menuEntries);
+            return structure;
         } catch (Exception e) {
             throw new IllegalStateException("structure.json can't be read", e);
         }
