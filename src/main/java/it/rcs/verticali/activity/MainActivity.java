@@ -40,7 +40,6 @@ public class MainActivity extends Activity implements SectionNavigator {
         boolean isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         drawerController.setupDrawer(this, getResources().getBoolean(R.bool.isTablet) && isLandscape);
         drawerController.loadMenu(this);
-        drawerController.refreshHeader();
 
         // A row opens its section; headers and footers have no item position
         drawerController.setOnItemClickListener(new AdapterView.OnItemClickListener() {
