@@ -32,7 +32,7 @@ public class AnalyticsTracker {
 		// throws ClassCastException.
 		this.context = context;
 		Config.setContext(context);
-		Config.setDebugLogging(Boolean.valueOf(true));
+		Config.setDebugLogging(true);
 		Config.setLargeIconResourceId(R.drawable.ico_launcher);
 		Config.setSmallIconResourceId(R.drawable.ico_launcher);
 	}
