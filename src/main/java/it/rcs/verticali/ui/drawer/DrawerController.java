@@ -9,6 +9,8 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.rcsde.platform.RcsDePlatform;
+import com.rcsde.platform.adapter.drawer.BaseDrawerAdapter;
+import com.rcsde.platform.auth.UserCredentials;
 import com.rcsde.platform.core.LogManager;
 import com.rcsde.platform.core.PlatformApplication;
 import com.rcsde.platform.core.StoreCredentialsManager;
@@ -23,6 +25,7 @@ import it.rcs.verticali.activity.SectionNavigator;
 import it.rcs.verticali.adapter.DrawerMenuAdapter;
 import it.rcs.verticali.application.Runa4Manager;
 import it.rcs.verticali.application.VerticaliDEApplication;
+import it.rcs.verticali.menu.DrawerMenuBuilder;
 import it.rcs.verticali.ui.customview.VerticaliDeGuestHeaderDrawer;
 import it.rcs.verticali.ui.customview.VerticaliDeUserFooterDrawer;
 import it.rcs.verticali.ui.customview.VerticaliDeUserHeaderDrawer;
@@ -160,7 +163,7 @@ public class DrawerController {
             drawerList = (ListView) activity.findViewById(R.id.left_drawer);
         }
 
-        it.rcs.verticali.menu.DrawerMenuBuilder drawerMenuService = new it.rcs.verticali.menu.DrawerMenuBuilder();
+        DrawerMenuBuilder drawerMenuService = new DrawerMenuBuilder();
 
         // Get structure
         StructureDto structureDto = RcsDePlatform.getInstance().getStructure();
@@ -256,7 +259,7 @@ public class DrawerController {
         if(hasActivity()){
             try{
 
-                com.rcsde.platform.adapter.drawer.BaseDrawerAdapter adapter;
+                BaseDrawerAdapter adapter;
 
                 HeaderViewListAdapter headerAdapter = null;
 
@@ -266,18 +269,18 @@ public class DrawerController {
 
                     headerAdapter = (HeaderViewListAdapter) drawerList.getAdapter();
                     if(headerAdapter != null){
-                        adapter = (com.rcsde.platform.adapter.drawer.BaseDrawerAdapter) headerAdapter.getWrappedAdapter();
+                        adapter = (BaseDrawerAdapter) headerAdapter.getWrappedAdapter();
                     } else {
                         adapter = null;
                     }
-                } else if(drawerList.getAdapter() instanceof com.rcsde.platform.adapter.drawer.BaseDrawerAdapter){
-                    adapter = (com.rcsde.platform.adapter.drawer.BaseDrawerAdapter) drawerList.getAdapter();
+                } else if(drawerList.getAdapter() instanceof BaseDrawerAdapter){
+                    adapter = (BaseDrawerAdapter) drawerList.getAdapter();
                 } else {
                     adapter = null;
                 }
 
                 if(adapter != null){
-                    com.rcsde.platform.auth.UserCredentials subscription = credentialsManager.getCredentials();
+                    UserCredentials subscription = credentialsManager.getCredentials();
 
                     // Removing both before adding one keeps exactly one header in the list,
                     // whichever was there before.
@@ -352,7 +355,7 @@ public class DrawerController {
         // Does nothing until loadMenu has created the adapter; the same adapter is refilled, so
         // header views and listeners stay in place.
         if(menuAdapter != null) {
-            it.rcs.verticali.menu.DrawerMenuBuilder drawerMenuService = new it.rcs.verticali.menu.DrawerMenuBuilder();
+            DrawerMenuBuilder drawerMenuService = new DrawerMenuBuilder();
 
             // Get structure
             StructureDto structureDto = RcsDePlatform.getInstance().getStructure();
