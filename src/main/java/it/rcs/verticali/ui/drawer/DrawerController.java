@@ -255,7 +255,7 @@ public class DrawerController {
     }
 
     public boolean refreshHeader(){
-        boolean isSelected = false;
+        boolean isUserHeaderShown = false;
         if(hasActivity()){
             try{
 
@@ -318,7 +318,7 @@ public class DrawerController {
 
                         // True only when the user header is shown; guest or detached states return
                         // false.
-                        isSelected = true;
+                        isUserHeaderShown = true;
 
                     }
 
@@ -330,7 +330,7 @@ public class DrawerController {
             }
 
         }
-        return isSelected;
+        return isUserHeaderShown;
     }
 
     public int getItemCount(){
