@@ -24,7 +24,7 @@ public class StoreCredentialsManager {
     }
 
     public UserCredentials getCredentials() throws PlatformException {
-        return getValue("runaid") == null ? null : new UserCredentials();
+        return isLoggedIn() ? new UserCredentials() : null;
     }
 
     public boolean isLoggedIn() {
