@@ -48,9 +48,10 @@ public class RcsDePlatform {
             List<IDrawerMenu> menuEntries = new ArrayList<IDrawerMenu>();
             array = json.getJSONArray("menuEntries");
             for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.getJSONObject(i);
                 DrawerMenuItemDto entry = new DrawerMenuItemDto();
-                entry.setId(array.getJSONObject(i).getString("id"));
-                entry.setTitle(array.getJSONObject(i).getString("title"));
+                entry.setId(item.getString("id"));
+                entry.setTitle(item.getString("title"));
                 menuEntries.add(entry);
             }
             structure = new StructureDto(sections, menuEntries);
